@@ -94,17 +94,12 @@ public interface ShiftIdDefinitions {
 		@JsonCreator
 		@SneakyThrows
 		public VersionedShiftId(String s) {
-			try {
-				// Needs exactly one "_"; a non-numeric version makes parseInt throw
-				// NumberFormatException.
-				String[] vals = s.split("_");
-				if(vals.length !=2) throw new Exception("Invalid versioned Shift String");
-				this.id = new BaseShiftId(vals[0]);
-				this.version = Integer.parseInt(vals[1]);
-			}
-			catch(Throwable e) {
-				throw e;
-			}
+			// Needs exactly one "_"; a non-numeric version makes parseInt throw
+			// NumberFormatException.
+			String[] vals = s.split("_");
+			if(vals.length !=2) throw new Exception("Invalid versioned Shift String");
+			this.id = new BaseShiftId(vals[0]);
+			this.version = Integer.parseInt(vals[1]);
 		}
 		
 		/**
